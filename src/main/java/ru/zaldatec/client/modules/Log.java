@@ -1,0 +1,55 @@
+package ru.zaldatec.client.modules;
+
+import java.util.Calendar;
+
+class Log {
+    private String message;
+    private String key;
+
+    /**
+     * Pads on the left and keeps the last two characters, e.g. 7 becomes "0007" and then "07".
+     */
+    private String beforeZero(int number) {
+        String text = "000" + number;
+        return text.substring(text.length() - 2);
+    }
+
+    /**
+     * Always returns exactly three characters; 123 gives "123".
+     */
+    private String afterZero(int number) {
+        return (number + "000").substring(0, 3);
+    }
+
+    public Log(String message) {
+        this.message = message;
+        Calendar cal = Calendar.getInstance();
+        // Built once from the default time zone at construction, so it records when the entry was
+        // created.
+        this.key =
+                this.beforeZero(cal.get(Calendar.DATE)) +
+                        '/' +
+                        this.beforeZero(cal.get(Calendar.MONTH)) +
+                        '/' +
+                        cal.get(Calendar.YEAR) +
+                        ' ' +
+                        this.beforeZero(cal.get(Calendar.HOUR)) +
+                        ':' +
+                        this.beforeZero(cal.get(Calendar.MINUTE)) +
+                        ':' +
+                        this.beforeZero(cal.get(Calendar.SECOND)) +
+                        '.' +
+                        this.afterZero(cal.get(Calendar.MILLISECOND));
+    }
+
+    public String getKey() {
+        return this.key;
+    }
+
+    /**
+     * Only double quotes are escaped, e.g. say "hi" becomes say \"hi\".
+     */
+    public String toACRA() {
+        return this.message.replace("\"", "\\\"");
+    }
+}
