@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 
@@ -11,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** The app's native modules, created from the package that the app registers, as the bridge does. */
 public final class AppModules {
@@ -34,5 +36,12 @@ public final class AppModules {
       }
     }
     throw new AssertionError("no module " + name);
+  }
+
+  /** Calls a module's method with a Callback, as the bridge does, and returns what it was given. */
+  public static Object[] call(Consumer<Callback> method) {
+    Object[][] given = new Object[1][];
+    method.accept(args -> given[0] = args);
+    return given[0];
   }
 }

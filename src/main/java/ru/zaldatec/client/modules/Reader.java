@@ -38,7 +38,7 @@ public class Reader extends ReactContextBaseJavaModule {
       while ((line = br.readLine()) != null) {
         sb.add(line);      //appends line to the list
       }
-      callback.invoke(null, String.join("", sb)); //returns the lines joined without separators
+      callback.invoke(null, String.join("\n", sb)); //returns the lines joined by line breaks
       br.close();
       fr.close();
     } catch (IOException e) {
