@@ -2,7 +2,10 @@ package ru.zaldatec.client.modules;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -25,11 +28,11 @@ public class PhotoManipulator extends ReactContextBaseJavaModule {
   public void rotateResizeAndPrint(String fileName, int deg, int maxEnlargement, String text, Callback callback) {
     Bitmap bitmap = BitmapFactory.decodeFile(fileName);
     Matrix matrix = new Matrix();
-    // Only the longer side is compared, so square images are never scaled. For example, 4000x3000
+    // Only the longer side is compared, the width when both are equal. For example, 4000x3000
     // with a limit of 1600 gives a factor of 0.4, which yields 1600x1200.
     if (maxEnlargement > 0) {
       int w = bitmap.getWidth(), h = bitmap.getHeight();
-      if (w > h && w > maxEnlargement) {
+      if (w >= h && w > maxEnlargement) {
         float mp = (float) maxEnlargement / w;
         matrix.preScale(mp, mp);
       } else if (w < h && h > maxEnlargement) {
@@ -45,6 +48,23 @@ public class PhotoManipulator extends ReactContextBaseJavaModule {
       bitmap = Bitmap.createBitmap(
         bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true
       );
+
+    // The text goes on the final image: one line near the bottom-left corner, sized to the image,
+    // white with a black outline so that it reads on light and dark photos.
+    if (text != null && !text.isEmpty()) {
+      bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+      Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+      paint.setTextSize(Math.min(bitmap.getWidth(), bitmap.getHeight()) / 20f);
+      float margin = paint.getTextSize() / 2, baseline = bitmap.getHeight() - margin;
+      Canvas canvas = new Canvas(bitmap);
+      paint.setStyle(Paint.Style.STROKE);
+      paint.setStrokeWidth(paint.getTextSize() / 8);
+      paint.setColor(Color.BLACK);
+      canvas.drawText(text, margin, baseline, paint);
+      paint.setStyle(Paint.Style.FILL);
+      paint.setColor(Color.WHITE);
+      canvas.drawText(text, margin, baseline, paint);
+    }
 
     try (FileOutputStream fos = new FileOutputStream(fileName)) {
       // JPEG quality 96 applies even when the source was another format.
