@@ -15,10 +15,11 @@ class Log {
     }
 
     /**
-     * Always returns exactly three characters; 123 gives "123".
+     * Pads on the left and keeps the last three characters; 5 gives "005", 123 gives "123".
      */
     private String afterZero(int number) {
-        return (number + "000").substring(0, 3);
+        String text = "00" + number;
+        return text.substring(text.length() - 3);
     }
 
     public Log(String message) {
@@ -29,11 +30,11 @@ class Log {
         this.key =
                 this.beforeZero(cal.get(Calendar.DATE)) +
                         '/' +
-                        this.beforeZero(cal.get(Calendar.MONTH)) +
+                        this.beforeZero(cal.get(Calendar.MONTH) + 1) +
                         '/' +
                         cal.get(Calendar.YEAR) +
                         ' ' +
-                        this.beforeZero(cal.get(Calendar.HOUR)) +
+                        this.beforeZero(cal.get(Calendar.HOUR_OF_DAY)) +
                         ':' +
                         this.beforeZero(cal.get(Calendar.MINUTE)) +
                         ':' +
