@@ -52,7 +52,8 @@ public class PhotoManipulator extends ReactContextBaseJavaModule {
     // The text goes on the final image: one line near the bottom-left corner, sized to the image,
     // white with a black outline so that it reads on light and dark photos.
     if (text != null && !text.isEmpty()) {
-      bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+      if (!bitmap.isMutable())
+        bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
       Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
       paint.setTextSize(Math.min(bitmap.getWidth(), bitmap.getHeight()) / 20f);
       float margin = paint.getTextSize() / 2, baseline = bitmap.getHeight() - margin;
