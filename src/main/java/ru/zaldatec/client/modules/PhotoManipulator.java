@@ -27,6 +27,10 @@ public class PhotoManipulator extends ReactContextBaseJavaModule {
   @ReactMethod
   public void rotateResizeAndPrint(String fileName, int deg, int maxEnlargement, String text, Callback callback) {
     Bitmap bitmap = BitmapFactory.decodeFile(fileName);
+    if (bitmap == null) {
+      callback.invoke("Cannot decode " + fileName, null);
+      return;
+    }
     Matrix matrix = new Matrix();
     // Only the longer side is compared, the width when both are equal. For example, 4000x3000
     // with a limit of 1600 gives a factor of 0.4, which yields 1600x1200.

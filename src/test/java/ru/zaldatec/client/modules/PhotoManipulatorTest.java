@@ -51,6 +51,14 @@ public class PhotoManipulatorTest {
     assertEquals(100, BitmapFactory.decodeFile(file).getWidth());
   }
 
+  @Test
+  public void answersWithAnErrorWhenThePhotoCannotBeDecoded() throws IOException {
+    String missing = new File(folder.getRoot(), "missing.jpg").getPath();
+    Object[] result = AppModules.call(cb -> photos.rotateResizeAndPrint(missing, 90, 100, "Site 4", cb));
+    assertTrue(result[0] instanceof String);
+    assertEquals(null, result[1]);
+  }
+
   private String grayPhoto(int width, int height) throws IOException {
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     bitmap.eraseColor(Color.GRAY);
