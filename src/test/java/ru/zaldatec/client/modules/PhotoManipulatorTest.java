@@ -2,6 +2,7 @@ package ru.zaldatec.client.modules;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -56,7 +57,7 @@ public class PhotoManipulatorTest {
     String missing = new File(folder.getRoot(), "missing.jpg").getPath();
     Object[] result = AppModules.call(cb -> photos.rotateResizeAndPrint(missing, 90, 100, "Site 4", cb));
     assertTrue(result[0] instanceof String);
-    assertEquals(null, result[1]);
+    assertNull(result[1]);
   }
 
   private String grayPhoto(int width, int height) throws IOException {
