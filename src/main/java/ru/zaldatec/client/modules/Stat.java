@@ -19,7 +19,6 @@ public class Stat extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void log(String text) {
-    Long.toString(this.counter);
     Log logEntry = new Log(text);
     // The size is checked before adding, so the list holds at most 101 entries and the oldest one
     // is dropped first.
