@@ -33,12 +33,12 @@ public class Reader extends ReactContextBaseJavaModule {
       File file = new File(fileName);
       FileReader fr = new FileReader(file);   //reads the file
       BufferedReader br = new BufferedReader(fr);  //creates a buffering character input stream
-      List<String> sb = new ArrayList<>();    //collects the lines of the file
+      List<String> lines = new ArrayList<>();    //collects the lines of the file
       String line;
       while ((line = br.readLine()) != null) {
-        sb.add(line);      //appends line to the list
+        lines.add(line);      //appends line to the list
       }
-      callback.invoke(null, String.join("\n", sb)); //returns the lines joined by line breaks
+      callback.invoke(null, String.join("\n", lines)); //returns the lines joined by line breaks
       br.close();
       fr.close();
     } catch (IOException e) {
@@ -68,7 +68,7 @@ public class Reader extends ReactContextBaseJavaModule {
       MessageDigest md = MessageDigest.getInstance("MD5");
       md.update(str.getBytes());
       byte[] digest = md.digest();
-      List<String> sb = new ArrayList<>();
+      List<String> hex = new ArrayList<>();
       // Byte.toUnsignedInt keeps negative bytes to two digits, so -1 becomes "ff", not "ffffffff".
       for (byte b : digest) { // byte array to hex string
         String s = Integer.toHexString(Byte.toUnsignedInt(b));
@@ -77,9 +77,9 @@ public class Reader extends ReactContextBaseJavaModule {
         if (s.length() == 1) {
           s = "0" + s;
         }
-        sb.add(s);
+        hex.add(s);
       }
-      callback.invoke(null, new String(base64), String.join("", sb)); //returns the chunk and its checksum
+      callback.invoke(null, new String(base64), String.join("", hex)); //returns the chunk and its checksum
     } catch (IOException | NoSuchAlgorithmException e) {
       // The error is logged under the tag "GTMR" as well as being returned to the caller.
       android.util.Log.e("GTMR", e.toString());
