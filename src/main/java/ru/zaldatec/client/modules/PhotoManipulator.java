@@ -37,11 +37,11 @@ public class PhotoManipulator extends ReactContextBaseJavaModule {
     if (maxEnlargement > 0) {
       int w = bitmap.getWidth(), h = bitmap.getHeight();
       if (w >= h && w > maxEnlargement) {
-        float mp = (float) maxEnlargement / w;
-        matrix.preScale(mp, mp);
+        float factor = (float) maxEnlargement / w;
+        matrix.preScale(factor, factor);
       } else if (w < h && h > maxEnlargement) {
-        float mp = (float) maxEnlargement / h;
-        matrix.preScale(mp, mp);
+        float factor = (float) maxEnlargement / h;
+        matrix.preScale(factor, factor);
       }
     }
     // Rotation is applied after scaling. A 90 degree turn swaps the reported width and height.
