@@ -9,7 +9,7 @@ class Log {
     /**
      * Pads on the left and keeps the last two characters, e.g. 7 becomes "0007" and then "07".
      */
-    private String beforeZero(int number) {
+    private String twoDigits(int number) {
         String text = "000" + number;
         return text.substring(text.length() - 2);
     }
@@ -17,7 +17,7 @@ class Log {
     /**
      * Pads on the left and keeps the last three characters; 5 gives "005", 123 gives "123".
      */
-    private String afterZero(int number) {
+    private String threeDigits(int number) {
         String text = "00" + number;
         return text.substring(text.length() - 3);
     }
@@ -28,19 +28,19 @@ class Log {
         // Built once from the default time zone at construction, so it records when the entry was
         // created.
         this.key =
-                this.beforeZero(cal.get(Calendar.DATE)) +
+                this.twoDigits(cal.get(Calendar.DATE)) +
                         '/' +
-                        this.beforeZero(cal.get(Calendar.MONTH) + 1) +
+                        this.twoDigits(cal.get(Calendar.MONTH) + 1) +
                         '/' +
                         cal.get(Calendar.YEAR) +
                         ' ' +
-                        this.beforeZero(cal.get(Calendar.HOUR_OF_DAY)) +
+                        this.twoDigits(cal.get(Calendar.HOUR_OF_DAY)) +
                         ':' +
-                        this.beforeZero(cal.get(Calendar.MINUTE)) +
+                        this.twoDigits(cal.get(Calendar.MINUTE)) +
                         ':' +
-                        this.beforeZero(cal.get(Calendar.SECOND)) +
+                        this.twoDigits(cal.get(Calendar.SECOND)) +
                         '.' +
-                        this.afterZero(cal.get(Calendar.MILLISECOND));
+                        this.threeDigits(cal.get(Calendar.MILLISECOND));
     }
 
     public String getKey() {
